@@ -101,6 +101,18 @@ public abstract class AppTestCase {
 		} while (executor.hasQueuedTasks());
 	}
 
+	/** Flushes until the condition holds, for work that a timer or another thread starts. */
+	protected void flushUntil(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+		for (int tries = 0; tries < 100; tries++) {
+			flush();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("timed out");
+	}
+
 	/** The profile a login of the seeded admin 1 stores. */
 	protected void logIn() {
 		prefs.putContactId("1");
