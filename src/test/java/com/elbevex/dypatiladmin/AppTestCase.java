@@ -34,7 +34,7 @@ public abstract class AppTestCase {
 	protected Application app;
 	protected SchoolBuzzPreferences prefs;
 	private Process webService;
-	private PausedExecutorService executor;
+	protected PausedExecutorService executor;
 
 	@Before
 	public void setUpApp() throws Exception {
