@@ -166,7 +166,7 @@ public class GCMIntentService extends GCMBaseIntentService
 			Intent intnt = new Intent(context, PopupActivity.class);
 			intnt.putExtra("title", title);
 			intnt.putExtra("message", message);
-			intnt.putExtra("time", when);
+			intnt.putExtra("time", android.text.format.DateFormat.format("hh:mm a", when).toString());
 			intnt.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intnt);
 		}
