@@ -125,8 +125,7 @@ class Handler(BaseHTTPRequestHandler):
         out = json.dumps(answer).encode()
         self.send_response(200)
         self.send_header("Content-Type", "application/json")
-        self.send_header("Content-Length", str(len(out)))
-        self.end_headers()
+        self.end_headers()  # no Content-Length: the body ends when the connection closes, as dynamic pages often do
         self.wfile.write(out)
 
     def log_message(self, *args):

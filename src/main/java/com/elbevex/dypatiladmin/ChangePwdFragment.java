@@ -22,6 +22,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -84,12 +85,9 @@ public class ChangePwdFragment extends Fragment implements View.OnClickListener 
 
 	@Override
 	public void onClick(View v) {
-		String str_oldpwd;
-
 		havenetworkconnection = checkNetworkConnection();
 
 		if (havenetworkconnection == true) {
-			str_oldpwd = preferences.getLoginPwd();
 			String  str_enterpwd = txt_oldpwd.getText().toString();
 			if (txt_oldpwd.getText().toString().trim().length() == 0) {
 				show_alert_withoutload("Enter the Old Password");
@@ -100,7 +98,7 @@ public class ChangePwdFragment extends Fragment implements View.OnClickListener 
 						.getIntrinsicHeight()));
 				txt_oldpwd.setError("", errorIcon);
 
-			} else if (!str_oldpwd.equalsIgnoreCase(str_enterpwd)) {
+			} else if (!preferences.isLoginPwd(str_enterpwd)) {
 				show_alert_withoutload("Old password is incorrect.");
 				errorIcon = getResources().getDrawable(
 						R.drawable.tick_cross_new);
@@ -150,8 +148,7 @@ public class ChangePwdFragment extends Fragment implements View.OnClickListener 
 				show_alert_withoutload("Confirm password does not match");
 			}
 
-			else if (txt_confirmpwd.getText().toString()
-					.equals(str_oldpwd)) {
+			else if (preferences.isLoginPwd(txt_confirmpwd.getText().toString())) {
 				show_alert_withoutload("Your Old and New Passwords are same ");
 			}
 
@@ -166,7 +163,7 @@ public class ChangePwdFragment extends Fragment implements View.OnClickListener 
 				
 				new ParentChangePwd().execute();
 			}
-			if (str_oldpwd.equalsIgnoreCase(str_enterpwd)) {
+			if (preferences.isLoginPwd(str_enterpwd)) {
 				errorIcon = getResources().getDrawable(R.drawable.tick);
 				errorIcon.setBounds(new Rect(0, 0, errorIcon
 						.getIntrinsicWidth(), errorIcon
@@ -246,6 +243,7 @@ public class ChangePwdFragment extends Fragment implements View.OnClickListener 
 
 		@Override
 		protected String doInBackground(String... params) {
+			Str_response = null; // this change's answer, not an earlier one's
 
 			JSONObject jsonObj = new JSONObject();
 			JSONObject jsonObj2 = new JSONObject();
@@ -253,7 +251,7 @@ public class ChangePwdFragment extends Fragment implements View.OnClickListener 
 
 				jsonObj.put("contactId", preferences.getContactId());
 				jsonObj.put("mobileNo", preferences.getMobileNo());
-				jsonObj.put("oldPassword", preferences.getLoginPwd());
+				jsonObj.put("oldPassword", txt_oldpwd.getText().toString());
 				jsonObj.put("newPassword", txt_confirmpwd.getText().toString());
 				jsonObj2.put("Parameter", jsonObj);
 				jsonObj2.put("functionName", "ChangeAdminPassword");
@@ -275,6 +273,7 @@ public class ChangePwdFragment extends Fragment implements View.OnClickListener 
 				HttpResponse response = httpclient.execute(httppost);
 
 				the_string_response = convertResponseToString(response);
+				httpclient.getConnectionManager().shutdown();
 
 				System.out.println("result:" + the_string_response);
 
@@ -358,6 +357,8 @@ public class ChangePwdFragment extends Fragment implements View.OnClickListener 
 					
 					show_alert_withoutload("Failed to change your password");
 				}
+			} else {
+				show_alert_withoutload("Network Problem.");
 			}
 		}
 
@@ -367,22 +368,24 @@ public class ChangePwdFragment extends Fragment implements View.OnClickListener 
 			throws IllegalStateException, IOException {
 
 		String res = "";
-		StringBuffer buffer = new StringBuffer();
+		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 		inputStream = response.getEntity().getContent();
 
 		byte[] data = new byte[512];
 		int len = 0;
 		try {
 			while (-1 != (len = inputStream.read(data))) {
-				buffer.append(new String(data, 0, len));
+				buffer.write(data, 0, len);
 			}
 		} catch (IOException e) {
+			inputStream.close(); // a broken read is an error, not a shorter answer
+			throw e;
 		}
 		try {
 			inputStream.close();
 		} catch (IOException e) {
 		}
-		res = buffer.toString();
+		res = buffer.toString(); // decoded once, so no character is split between reads
 
 		return res;
 

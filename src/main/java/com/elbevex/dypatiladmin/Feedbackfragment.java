@@ -32,6 +32,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -138,6 +139,9 @@ public class Feedbackfragment extends Fragment implements OnClickListener,
 			public void onClick(View v) {
 				View vi = ((LayoutInflater)activity.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 						.inflate(R.layout.list_layout,null,false);
+				// a new dialog each time: its title can only be taken off before its content is set
+				dlg = new Dialog(activity);
+				dlg.setOnCancelListener(Feedbackfragment.this);
 				dlg.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				dlg.setContentView(vi);			
 
@@ -379,24 +383,24 @@ public class Feedbackfragment extends Fragment implements OnClickListener,
 	private String convertResponseToString(HttpResponse response) throws IllegalStateException, IOException {
 
 		String res = "";
-		StringBuffer buffer = new StringBuffer();
+		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 		inputStream = response.getEntity().getContent();
 
 		byte[] data = new byte[512];
 		int len = 0;
 		try {
 			while (-1 != (len = inputStream.read(data))) {
-				buffer.append(new String(data, 0, len)); // converting to string
-															// and appending to
-															// stringbuffer
+				buffer.write(data, 0, len);
 			}
 		} catch (IOException e) {
+			inputStream.close(); // a broken read is an error, not a shorter answer
+			throw e;
 		}
 		try {
 			inputStream.close(); // closing the stream
 		} catch (IOException e) {
 		}
-		res = buffer.toString(); // converting stringbuffer to string
+		res = buffer.toString(); // decoded once, so no character is split between reads
 
 		return res;
 	}
@@ -452,9 +456,10 @@ public class Feedbackfragment extends Fragment implements OnClickListener,
 
 			} catch (NullPointerException e) {
 				System.out.println("Error in http connection " + e.toString());
-
+				the_string_response = null; // failed: no answer to show as the history
 			} catch (Exception e) {
 				e.printStackTrace();
+				the_string_response = null;
 			}
 			return the_string_response;
 		}
@@ -463,6 +468,9 @@ public class Feedbackfragment extends Fragment implements OnClickListener,
 			if (myhistory_dialog.isShowing() || myhistory_dialog != null) {
 				myhistory_dialog.dismiss();
 				myhistory_dialog = null;
+			}
+			if (result == null) {
+				show_alert_withoutload("Network Problem.");
 			}
 			
 			// newest entries first
@@ -496,6 +504,7 @@ public class Feedbackfragment extends Fragment implements OnClickListener,
 		}
 
 		protected String doInBackground(String... params) {
+			str_resonse = null; // this send's answer, not an earlier one's
 
 			JSONObject jsonObj = new JSONObject();
 			JSONObject jsonObj2 = new JSONObject();
@@ -562,6 +571,8 @@ public class Feedbackfragment extends Fragment implements OnClickListener,
 				} else {
 					Toast.makeText(activity, "Unable to send notification", Toast.LENGTH_SHORT).show();
 				}
+			} else {
+				Toast.makeText(activity, "Unable to send notification", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}	

@@ -155,7 +155,7 @@ public class GCMIntentService extends GCMBaseIntentService
 		notification.ledOnMS = 2000;
 		notification.ledOffMS = 2000;
 		notification.ledARGB = 0x9400D3;
-		notification.sound = Uri.parse("android.resource://" + getPackageName() + "/2131034113");
+		notification.sound = Uri.parse("android.resource://" + getPackageName() + "/" + soundResId);
 		notificationManager.notify((int) ca1.getTimeInMillis(), notification);
 
 		i = notification.number;

@@ -51,6 +51,7 @@ import com.elbevex.admindatabase.CalanderDB;
 import com.elbevex.admindatabase.SchoolProvider;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -151,41 +152,43 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		HomeScreen fragCreateProfile = new HomeScreen();
 		init();
 
-		googleMap.setOnCameraChangeListener(new GoogleMap.OnCameraChangeListener() {
+		if (googleMap != null) { // none while the map services are not ready
+			googleMap.setOnCameraChangeListener(new GoogleMap.OnCameraChangeListener() {
 
-			@Override
-			public void onCameraChange(CameraPosition arg0) {
-				if(zoomCheck==0){
-					cZoomlevel = 11f;
-					Log.d("mov", String.valueOf(cZoomlevel));
+				@Override
+				public void onCameraChange(CameraPosition arg0) {
+					if(zoomCheck==0){
+						cZoomlevel = 11f;
+						Log.d("mov", String.valueOf(cZoomlevel));
+					}
+					else{
+					 cZoomlevel = googleMap.getCameraPosition().zoom;
+					}
+					Log.d("CameraChange", "in on Camera Change, Zoom level: " + cZoomlevel);
+					et2.putFloat("cZoom", cZoomlevel);              
+	                et2.commit();
+	                zoomCheck = 1;
 				}
-				else{
-				 cZoomlevel = googleMap.getCameraPosition().zoom;
-				}
-				Log.d("CameraChange", "in on Camera Change, Zoom level: " + cZoomlevel);
-				et2.putFloat("cZoom", cZoomlevel);              
-                et2.commit();
-                zoomCheck = 1;
-			}
-		});
+			});
 		
-		googleMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
+			googleMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
 			
-			@Override
-			public View getInfoWindow(Marker arg0) {
-				return null;
-			}
+				@Override
+				public View getInfoWindow(Marker arg0) {
+					return null;
+				}
 			
-			@Override
-			public View getInfoContents(Marker marker) {
-				 View v = getLayoutInflater().inflate(R.layout.marker_xml, null); 
-				 TextView info=(TextView)v.findViewById(R.id.markerinfo);
+				@Override
+				public View getInfoContents(Marker marker) {
+					 View v = getLayoutInflater().inflate(R.layout.marker_xml, null); 
+					 TextView info=(TextView)v.findViewById(R.id.markerinfo);
 				 
-				 String marker1 = String.valueOf(Html.fromHtml("Route:"+routeName+"<br/>"+ "<b> BusNo:"+sStopAddress+"</b>"+"<br/>" + "Speed:"+busSpeed));
-				 info.setText(marker.getTitle().toString());
-				return v;
-			}
-		});
+					 String marker1 = String.valueOf(Html.fromHtml("Route:"+routeName+"<br/>"+ "<b> BusNo:"+sStopAddress+"</b>"+"<br/>" + "Speed:"+busSpeed));
+					 info.setText(marker.getTitle().toString());
+					return v;
+				}
+			});
+		}
 
 	}
 
@@ -198,7 +201,6 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				havenetworkconnection = checkNetworkConnection();
 				if (havenetworkconnection) {
 					alertCount = 0;
-					callAsynchronousTask();
 				}else{
 					if(alertCount == 0){
 					alertCount = 1;
@@ -207,6 +209,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 					show_alert_withoutload("NO INTERNET CONNECTION.");
 					}
 				}
+				// started offline too: its tick checks the network, so the buses load once it is back
+				callAsynchronousTask();
 			}
 		}
 	}
@@ -234,7 +238,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 							}
 							
 						} catch (Exception e) {
-
+							e.printStackTrace();
 						}
 					}
 				});
@@ -275,7 +279,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 							}
 
 						} catch (Exception e) {
-
+							e.printStackTrace();
 						}
 					}
 				});
@@ -313,8 +317,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	    }catch(Exception e){
 	        Log.d("Exception while downloading url", e.toString());
 	    }finally{
-	        iStream.close();
-	        urlConnection.disconnect();
+	        if (iStream != null) {
+	            iStream.close();
+	        }
+	        if (urlConnection != null) {
+	            urlConnection.disconnect();
+	        }
 	    }
 	    return data;
 	}
@@ -441,6 +449,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 		@Override
 		protected String doInBackground(String... params) {
+			the_string_response = null; // this poll's reply, not an earlier one's
 			Backend_class_studentdetails = new ArrayList<BackendStopLatitude>();
 			JSONObject jsonObj1 = new JSONObject();
 			JSONObject jsonObj = new JSONObject();
@@ -464,7 +473,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 				HttpClient httpclient = new DefaultHttpClient();
 				HttpPost httppost = new HttpPost(
-						"http://greenfield-school.example/webservice/client.php");
+						"https://greenfield-school.example/webservice/client.php");
 				httppost.setEntity(new UrlEncodedFormEntity(nameValuePair));
 
 				HttpResponse response = httpclient.execute(httppost);
@@ -484,7 +493,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		public void onPostExecute(String result) {
 
 		        try {
-		            // No response received yet: treat as a network problem
+		            // No response received: treat as a network problem
 		            if (the_string_response == null) {
 		            	timer.cancel();
 		            	show_alert_withoutload("Network Problem.");
@@ -560,7 +569,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 				HttpClient httpclient = new DefaultHttpClient();
 				HttpPost httppost = new HttpPost(
-						"http://greenfield-school.example/webservice/client.php");
+						"https://greenfield-school.example/webservice/client.php");
 				httppost.setEntity(new UrlEncodedFormEntity(nameValuePair));
 
 				HttpResponse response = httpclient.execute(httppost);
@@ -705,13 +714,17 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 						toastCounter++;
 						}
 					} else {
-								durationtimer.cancel();
+								if (durationtimer != null) {
+									durationtimer.cancel();
+								}
 								timer.cancel();
 								show_alert_withoutload("Entered data is invalid,Please provide valid data.");
 					 }
 					} else {
 						timer.cancel();
-						durationtimer.cancel();
+						if (durationtimer != null) {
+							durationtimer.cancel();
+						}
 						show_alert_withoutload("Network Problem.");
 				}
 			}
@@ -923,6 +936,18 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		et2.commit();
 		
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// the polling ends with this screen
+		if (timer != null) {
+			timer.cancel();
+		}
+		if (durationtimer != null) {
+			durationtimer.cancel();
+		}
+	}
+
 	@Override
 	public void onBackPressed() {
 	super.onBackPressed();
@@ -1171,7 +1196,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				preferences.putLoginSuccess(false);
 				havenetworkconnection = checkNetworkConnection();
 				if (havenetworkconnection){
-					timer.cancel();
+					if (timer != null) {
+						timer.cancel();
+					}
 													
 					new Signout().execute();
 				}else{
@@ -1237,6 +1264,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 		@Override
 		protected String doInBackground(String... params) {
+			Str_response = null; // this sign-out's answer, not a poll's
 			JSONObject jsonObj1 = new JSONObject();
 			JSONObject jsonObj = new JSONObject();
 
@@ -1260,7 +1288,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 				HttpClient httpclient = new DefaultHttpClient();
 				HttpPost httppost = new HttpPost(
-						"http://greenfield-school.example/webservice/client.php");
+						"https://greenfield-school.example/webservice/client.php");
 				httppost.setEntity(new UrlEncodedFormEntity(nameValuePair));
 
 				HttpResponse response = httpclient.execute(httppost);
@@ -1316,7 +1344,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	private String convertResponseToString(HttpResponse response)
 			throws IllegalStateException, IOException {
 		String res = "";
-		StringBuffer buffer = new StringBuffer();
+		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 		inputStream = response.getEntity().getContent();
 		byte[] data = new byte[512];
 
@@ -1324,17 +1352,18 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 		try {
 			while (-1 != (len = inputStream.read(data))) {
-				buffer.append(new String(data, 0, len));
+				buffer.write(data, 0, len);
 			}
 		} catch (IOException e) {
-
+			inputStream.close(); // a broken read is an error, not a shorter reply
+			throw e;
 		}
 		try {
 			inputStream.close(); // closing the stream…..
 		} catch (IOException e) {
 
 		}
-		res = buffer.toString(); // converting stringbuffer to string…..
+		res = buffer.toString(); // decoded once, so no character is split between reads
 
 		return res;
 	}
@@ -1446,7 +1475,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 				HttpClient httpclient = new DefaultHttpClient();
 				HttpPost httppost = new HttpPost(
-						"http://greenfield-school.example/webservice/client.php");
+						"https://greenfield-school.example/webservice/client.php");
 				httppost.setEntity(new UrlEncodedFormEntity(nameValuePair));
 
 				HttpResponse response = httpclient.execute(httppost);
@@ -1515,7 +1544,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		private String convertResponseToString(HttpResponse response)
 				throws IllegalStateException, IOException {
 			String res = "";
-			StringBuffer buffer = new StringBuffer();
+			ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 			inputStream = response.getEntity().getContent();
 			byte[] data = new byte[512];
 
@@ -1523,17 +1552,18 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 			try {
 				while (-1 != (len = inputStream.read(data))) {
-					buffer.append(new String(data, 0, len));
+					buffer.write(data, 0, len);
 				}
 			} catch (IOException e) {
-
+				inputStream.close(); // a broken read is an error, not a shorter reply
+				throw e;
 			}
 			try {
 				inputStream.close(); // closing the stream…..
 			} catch (IOException e) {
 
 			}
-			res = buffer.toString(); // converting stringbuffer to string…..
+			res = buffer.toString(); // decoded once, so no character is split between reads
 
 			return res;
 		}

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ListView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -158,22 +159,24 @@ public class Myrequest extends Fragment {
 	}
 
 	/**
-	 * Reads the body in 512-byte chunks, decoding each chunk with the platform default charset. A
-	 * read error ends the loop silently and returns the text read so far.
+	 * Reads the body in 512-byte chunks and decodes it once, with the platform default charset. A
+	 * read error is thrown, not taken for the whole answer.
 	 */
 	private String convertResponseToString(HttpResponse response)
 			throws IllegalStateException, IOException {
 
 		String res = "";
-		StringBuffer buffer = new StringBuffer();
+		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 		inputStream = response.getEntity().getContent();
 		byte[] data = new byte[512];
 		int len = 0;
 		try {
 			while (-1 != (len = inputStream.read(data))) {
-				buffer.append(new String(data, 0, len));
+				buffer.write(data, 0, len);
 			}
 		} catch (IOException e) {
+			inputStream.close();
+			throw e;
 		}
 		try {
 			inputStream.close();
@@ -202,6 +205,8 @@ public class Myrequest extends Fragment {
 	public class LeaveRequest extends
 			AsyncTask<String, Void, String> {
 		private ProgressDialog leavereq_dialog;
+		// this run's own rows, handed to the list only in onPostExecute
+		private ArrayList<MyRequest_studentds> rows;
 
 		/**
 		 * The dialog cannot be cancelled, so the screen stays blocked until onPostExecute
@@ -216,9 +221,9 @@ public class Myrequest extends Fragment {
 
 		// call doinBackground method
 		protected String doInBackground(String... params) {
-			// The list is replaced at the start of every run. onPostExecute reads this field, not
-			// a value returned by the task.
-			Backend_class_studentdetails = new ArrayList<MyRequest_studentds>();
+			// Each run fills its own list, so a run still loading never changes the list that an
+			// earlier run has given to the adapter.
+			rows = new ArrayList<MyRequest_studentds>();
 			JSONObject jsonObj = new JSONObject();
 			JSONObject jsonObj2 = new JSONObject();
 			try {
@@ -254,15 +259,15 @@ public class Myrequest extends Fragment {
 
 				System.out.println("result:" + the_string_response);
 				// A non-JSON body or a missing LeaveHistory array throws. The catch below then
-				// leaves the list empty or partly filled.
+				// reports the load as failed.
 				JSONObject jsonResponse = new JSONObject(the_string_response); 
 
 
 				// Every row must carry all eight keys. A missing key throws from getString and
-				// stops the loop, keeping the rows already added.
+				// stops the loop, and the load counts as failed.
 				for (int i = 0; i < jsonResponse.getJSONArray("LeaveHistory").length(); i++) {
 
-					Backend_class_studentdetails
+					rows
 							.add(new MyRequest_studentds(jsonResponse.getJSONArray("LeaveHistory").getJSONObject(i)
 									.getString("subject"), jsonResponse
 									.getJSONArray("LeaveHistory").getJSONObject(i)
@@ -284,10 +289,12 @@ public class Myrequest extends Fragment {
 			} catch (NullPointerException e) {
 				// when unable to connect to server
 				System.out.println("Error in http connection " + e.toString());
+				the_string_response = null;
 			} catch (Exception e) {
 				e.printStackTrace();
+				the_string_response = null;
 			}
-			// Holds the previous run's response if this run failed before assigning it.
+			// null when this run failed
 			return the_string_response;
 		}
 
@@ -297,6 +304,10 @@ public class Myrequest extends Fragment {
 				leavereq_dialog.dismiss();
 				leavereq_dialog = null;
 
+			}
+			Backend_class_studentdetails = rows;
+			if (result == null) {
+				show_alert_withoutload("Network Problem.");
 			}
 			// Either way a fresh adapter is set, so an empty result clears rows left from an
 			// earlier load.

@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.google.android.gcm.GCMRegistrar;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -89,6 +90,8 @@ public class NewLoginScreen extends Activity implements View.OnClickListener {
 					if (havenetworkconnection == true) {
 
 						checkstatus = 1;
+						checkstatusphoneno = 0;
+						checkpwdstatus = 0;
 						Log.d("idCheck", "Executing checkstatus 1");
 						new ParentLogin().execute();
 
@@ -115,6 +118,7 @@ public class NewLoginScreen extends Activity implements View.OnClickListener {
 
 						checkstatusphoneno = 2;
 						checkstatus=0;
+						checkpwdstatus = 0;
 						new ParentLogin().execute();
 					} else {
 						show_alert_withoutload("NO INTERNET CONNECTION.");
@@ -241,45 +245,37 @@ public class NewLoginScreen extends Activity implements View.OnClickListener {
 
 		String res = "";
 
-		StringBuffer buffer = new StringBuffer();
+		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 
 		inputStream = response.getEntity().getContent();
 
-		int contentLength = (int) response.getEntity().getContentLength(); // getting
-																			// content
-																			// length..
+		// read to the end, whether the length is given or not (chunked)
+		byte[] data = new byte[512];
 
-		if (contentLength < 0) {
+		int len = 0;
 
-		} else {
+		try {
 
-			byte[] data = new byte[512];
+			while (-1 != (len = inputStream.read(data))) {
 
-			int len = 0;
-
-			try {
-
-				while (-1 != (len = inputStream.read(data))) {
-
-					buffer.append(new String(data, 0, len));
-
-				}
-
-			} catch (IOException e) {
+				buffer.write(data, 0, len);
 
 			}
 
-			try {
+		} catch (IOException e) {
+			inputStream.close(); // a broken read is an error, not a shorter answer
+			throw e;
+		}
 
-				inputStream.close(); // closing the stream.....
+		try {
 
-			} catch (IOException e) {
+			inputStream.close(); // closing the stream.....
 
-			}
-
-			res = buffer.toString(); // converting stringbuffer to string.....
+		} catch (IOException e) {
 
 		}
+
+		res = buffer.toString(); // decoded once, so no character is split between reads
 
 		return res;
 	}
@@ -301,11 +297,12 @@ public class NewLoginScreen extends Activity implements View.OnClickListener {
 
 		@Override
 		protected String doInBackground(String... params) {
+			Str_response = null; // this request's answer, not an earlier step's
 			try {
 				System.out.println("exec ");
 				HttpClient httpclient = new DefaultHttpClient();
 
-				HttpPost httppost = new HttpPost("http://api.example/webservice/client.php");
+				HttpPost httppost = new HttpPost("https://api.example/webservice/client.php");
 				httppost.setEntity(new UrlEncodedFormEntity(nameValuePair));
 
 				HttpResponse response = httpclient.execute(httppost);
@@ -372,11 +369,13 @@ public class NewLoginScreen extends Activity implements View.OnClickListener {
 
 		@Override
 		protected String doInBackground(String... params) {
+			Str_response = null; // this request's answer, not an earlier step's
+			Str_pwdstatus = null;
 			try {
 				System.out.println("exec ");
 				HttpClient httpclient = new DefaultHttpClient();
 
-				HttpPost httppost = new HttpPost("http://api.example/webservice/client.php");
+				HttpPost httppost = new HttpPost("https://api.example/webservice/client.php");
 				httppost.setEntity(new UrlEncodedFormEntity(nameValuePair));
 
 				HttpResponse response = httpclient.execute(httppost);
@@ -463,11 +462,12 @@ public class NewLoginScreen extends Activity implements View.OnClickListener {
 
 		@Override
 		protected String doInBackground(String... params) {
+			Str_response = null; // this request's answer, not an earlier step's
 			try {
 				System.out.println("exec ");
 				HttpClient httpclient = new DefaultHttpClient();
 
-				HttpPost httppost = new HttpPost("http://api.example/webservice/client.php");
+				HttpPost httppost = new HttpPost("https://api.example/webservice/client.php");
 				httppost.setEntity(new UrlEncodedFormEntity(nameValuePair));
 
 				HttpResponse response = httpclient.execute(httppost);

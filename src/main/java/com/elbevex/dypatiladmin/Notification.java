@@ -249,6 +249,7 @@ public class Notification extends Fragment implements LoaderManager.LoaderCallba
 							sqlitedb.execSQL("DELETE FROM notifications WHERE _id='"
 									+ id + "'");
 						}
+						c1.close();
 						activity.getLoaderManager().restartLoader(1, null,
 								Notification.this);
 						dlg3.dismiss();
@@ -261,7 +262,7 @@ public class Notification extends Fragment implements LoaderManager.LoaderCallba
 						dlg3.dismiss();
 					}
 				});
-				return false;
+				return true; // the long press is handled: it does not also count as a tap
 			}
 		});
 	}

@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.elbevex.admindatabase.SchoolProvider;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.ParseException;
@@ -83,10 +84,11 @@ public class ParentNotification extends AsyncTask<String, Void, String> {
 			System.out.println("exec ");
 			httpclient = new DefaultHttpClient();
 			httppost = new HttpPost(
-					"http://notify.example/webservice/client.php");
+					"https://notify.example/webservice/client.php");
 			httppost.setEntity(new UrlEncodedFormEntity(nameValuePair));
 			HttpResponse response = httpclient.execute(httppost);
 			the_string_response = convertResponseToString(response);
+			httpclient.getConnectionManager().shutdown();
 			System.out.println("result:" + the_string_response);
 			Log.d("MyNote", "respond: " + the_string_response);
 			JSONObject jsonobj = new JSONObject(the_string_response);
@@ -177,7 +179,7 @@ public class ParentNotification extends AsyncTask<String, Void, String> {
 	private String convertResponseToString(HttpResponse response)
 			throws IllegalStateException, IOException {
 
-		StringBuffer buffer = new StringBuffer();
+		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 		inputStream = response.getEntity().getContent();
 
 		byte[] str_buffer = new byte[512];
@@ -187,10 +189,11 @@ public class ParentNotification extends AsyncTask<String, Void, String> {
 				if (-1 == read_bytes) {
 					break;
 				}
-				buffer.append(new String(str_buffer, 0, read_bytes));
+				buffer.write(str_buffer, 0, read_bytes);
 			}
 		} catch (IOException e) {
-
+			inputStream.close(); // a broken read is an error, not a shorter answer
+			throw e;
 		}
 
 		try {
@@ -198,7 +201,7 @@ public class ParentNotification extends AsyncTask<String, Void, String> {
 		} catch (IOException e) {
 		}
 
-		return buffer.toString();
+		return buffer.toString(); // decoded once, so no character is split between reads
 	}
 
 }

@@ -55,9 +55,7 @@ public class PopupActivity extends Activity {
 		if (notbln) {
 			Cancel_two.setVisibility(View.GONE);
 
-		}
-
-		if (notify_message != null) {
+		} else if (notify_message != null) { // the notifications tab showing keeps the second button hidden
 			if (notify_message.equalsIgnoreCase("casual")) {
 				Cancel_two.setVisibility(View.VISIBLE);
 			} else if (notify_message.equalsIgnoreCase("emergency")) {
@@ -78,7 +76,7 @@ public class PopupActivity extends Activity {
 
 				if (notify_message != null) {
 					if (notify_message.equalsIgnoreCase("casual")
-							|| notify_message.equals("emergency")) {
+							|| notify_message.equalsIgnoreCase("emergency")) {
 						int i = Integer.parseInt(preferences.getuCounter());
 						i = i - 1;
 						preferences.putuCounter(String.valueOf(i));

@@ -12,6 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -255,9 +256,11 @@ public class SampleArrayAdapterrequest extends BaseAdapter implements
 			} catch (NullPointerException e) {
 
 				System.out.println("Error in http connection " + e.toString());
+				the_string_response = null; // not sent
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				the_string_response = null;
 
 			}
 
@@ -275,6 +278,9 @@ public class SampleArrayAdapterrequest extends BaseAdapter implements
 			}
 
 			preference.putLeavereq(false);
+			if (result == null) {
+				myRequest.show_alert_withoutload("Network Problem.");
+			}
 
 			myRequest.callinglistview();
 		}
@@ -284,33 +290,31 @@ public class SampleArrayAdapterrequest extends BaseAdapter implements
 	private String convertResponseToString(HttpResponse response)
 			throws IllegalStateException, IOException {
 		String res = "";
-		StringBuffer buffer = new StringBuffer();
+		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 		inputStream = response.getEntity().getContent();
-		int contentLength = (int) response.getEntity().getContentLength(); // getting
-																			// content
-																			// length
 
-		if (contentLength >= 0) {
-			byte[] data = new byte[512];
-			int len = 0;
-			try {
-				while (-1 != (len = inputStream.read(data)))
+		// read to the end, whether the length is given or not (chunked)
+		byte[] data = new byte[512];
+		int len = 0;
+		try {
+			while (-1 != (len = inputStream.read(data)))
 
-				{
+			{
 
-					buffer.append(new String(data, 0, len));
+				buffer.write(data, 0, len);
 
-				}
-			} catch (IOException e) {
 			}
-
-			try {
-				inputStream.close(); // closing the stream.
-			} catch (IOException e) {
-			}
-			res = buffer.toString(); // converting stringbuffer to string
-
+		} catch (IOException e) {
+			inputStream.close(); // a broken read is an error, not a shorter answer
+			throw e;
 		}
+
+		try {
+			inputStream.close(); // closing the stream.
+		} catch (IOException e) {
+		}
+		res = buffer.toString(); // decoded once, so no character is split between reads
+
 		return res;
 	}
 }

@@ -2,6 +2,13 @@ package com.elbevex.dypatiladmin;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Base64;
+
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 public class SchoolBuzzPreferences {
 
@@ -108,12 +115,35 @@ public class SchoolBuzzPreferences {
 		return mPreference.getString(PREF_MOBILE_NO, null);
 	}
 
+	/** Keeps only a salted hash of the password, as "salt:hash". */
 	public void putLoginPwd(String login_pwd) {
-		mPreference.edit().putString(PREF_LOGIN_PASSWORD, login_pwd).commit();
+		byte[] salt = new byte[16];
+		new SecureRandom().nextBytes(salt);
+		mPreference.edit().putString(PREF_LOGIN_PASSWORD,
+				hashPwd(login_pwd, Base64.encodeToString(salt, Base64.NO_WRAP))).commit();
 	}
 
 	public String getLoginPwd() {
 		return mPreference.getString(PREF_LOGIN_PASSWORD, null);
+	}
+
+	/** True when the password is the stored one; one stored in clear before hashing is compared as it is. */
+	public boolean isLoginPwd(String login_pwd) {
+		String stored = getLoginPwd();
+		if (stored == null || stored.indexOf(':') < 0) {
+			return login_pwd.equalsIgnoreCase(stored);
+		}
+		return stored.equals(hashPwd(login_pwd, stored.substring(0, stored.indexOf(':'))));
+	}
+
+	private String hashPwd(String login_pwd, String salt) {
+		try {
+			byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(new PBEKeySpec(
+					login_pwd.toCharArray(), Base64.decode(salt, Base64.NO_WRAP), 10000, 160)).getEncoded();
+			return salt + ":" + Base64.encodeToString(hash, Base64.NO_WRAP);
+		} catch (GeneralSecurityException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public void putNotificationId(String notifi_id) {

@@ -52,10 +52,13 @@ public class SplashScreen extends Activity implements View.OnClickListener,
 			
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				Intent new_class = new Intent(SplashScreen.this,
-						NewLoginScreen.class);
-				startActivity(new_class);
-				
+				// not when the button or a stored login has already moved on
+				if (!isFinishing() && !preferences.getLoginSuccess()) {
+					Intent new_class = new Intent(SplashScreen.this,
+							NewLoginScreen.class);
+					startActivity(new_class);
+					finish();
+				}
 			}
 		});
 
@@ -66,6 +69,7 @@ public class SplashScreen extends Activity implements View.OnClickListener,
 
 		Intent new_class = new Intent(this, NewLoginScreen.class);
 		startActivity(new_class);
+		finish();
 
 	}
 
@@ -93,6 +97,7 @@ public class SplashScreen extends Activity implements View.OnClickListener,
 
 			Intent new_class = new Intent(this, MainActivity.class);
 			startActivity(new_class);
+			finish();
 			Log.d("checkSplash", "inSOncreate");
 
 		}

@@ -82,6 +82,12 @@ public abstract class AppTestCase {
 		}
 	}
 
+	/** The web service goes away, as when the connection drops while the app is in use. */
+	protected void stopWebService() throws Exception {
+		webService.destroy();
+		webService.waitFor();
+	}
+
 	protected void setOnline(boolean online) {
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		for (int type : new int[] { ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE }) {

@@ -58,7 +58,7 @@ public class FeedbackTest extends AppTestCase {
 	}
 
 	@Test
-	public void noticeToARouteIsSentAndShowsFirstInHistory() {
+	public void noticeToARouteIsSentAndShowsFirstInHistory() throws Exception {
 		logIn();
 		openFeedback();
 		chooseRecipient(1);
@@ -71,6 +71,21 @@ public class FeedbackTest extends AppTestCase {
 		assertEquals("Notify", recipient.getText().toString());
 		assertEquals("", ((EditText) main.findViewById(R.id.feedbackcomment)).getText().toString());
 		assertEquals("To:|all|Buses leave at 3 pm today.|false\n", history().split("(?<=\n)")[0]);
+
+		// the route picker opens again from the route field
+		main.findViewById(R.id.linear_postfeedback).performClick();
+		for (int i = 0; i < 2; i++) {
+			main.findViewById(R.id.feedbackabout).performClick();
+			shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list)).performItemClick(1);
+		}
+		assertEquals("DPS", ((EditText) main.findViewById(R.id.feedbackabout)).getText().toString());
+
+		// a send that fails after one that worked is not reported as sent
+		chooseRecipient(0);
+		stopWebService();
+		submit("Buses leave at 4 pm today.");
+		flush();
+		assertEquals("Unable to send notification", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

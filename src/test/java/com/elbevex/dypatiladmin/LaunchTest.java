@@ -30,10 +30,13 @@ public class LaunchTest extends AppTestCase {
 		assertEquals("[.NewLoginScreen]", started(splash).toString());
 		splash.findViewById(R.id.btn_splash_start).performClick();
 		assertEquals("[.NewLoginScreen]", started(splash).toString());
+		assertTrue(splash.isFinishing());
 
+		// logged in: only the main screen opens, and the splash is gone from under it
 		logIn();
 		splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-		assertTrue(started(splash).contains(".MainActivity"));
+		assertEquals("[.MainActivity]", started(splash).toString());
+		assertTrue(splash.isFinishing());
 	}
 
 }

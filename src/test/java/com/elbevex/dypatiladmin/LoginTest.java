@@ -2,6 +2,7 @@ package com.elbevex.dypatiladmin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 public class LoginTest extends AppTestCase {
 
@@ -72,7 +74,8 @@ public class LoginTest extends AppTestCase {
 		assertEquals("Anita Rao", prefs.getStudent_Name());
 		assertEquals("transport.admin@school.example", prefs.getParent_EmailId());
 		assertEquals("9876543210", prefs.getParent_contact());
-		assertEquals("1234", prefs.getLoginPwd());
+		assertTrue(prefs.isLoginPwd("1234"));
+		assertNotEquals("1234", prefs.getLoginPwd());
 	}
 
 	@Test
@@ -98,7 +101,7 @@ public class LoginTest extends AppTestCase {
 		assertEquals(MainActivity.class.getName(),
 				shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("2", prefs.getContactId());
-		assertEquals("5555", prefs.getLoginPwd());
+		assertTrue(prefs.isLoginPwd("5555"));
 	}
 
 	@Test
@@ -118,6 +121,23 @@ public class LoginTest extends AppTestCase {
 		confirm.setText("9999");
 		submit();
 		assertEquals(R.drawable.tick_cross_new, icon(confirm));
+		assertFalse(prefs.getLoginSuccess());
+		assertNull(shadowOf(login).getNextStartedActivity());
+
+		// after a login attempt, a new number is checked again
+		mobileDone("1111111111");
+		assertEquals(R.drawable.tick_cross_new, icon(mobile));
+		assertEquals(View.GONE, confirm.getVisibility());
+	}
+
+	@Test
+	public void loginRequestThatFailsIsNoLogin() throws Exception {
+		leaveId("transport.admin");
+		mobileDone("9876543210");
+		confirm.setText("1234");
+		stopWebService();
+		submit();
+		assertEquals("Network Problem.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertFalse(prefs.getLoginSuccess());
 		assertNull(shadowOf(login).getNextStartedActivity());
 	}

@@ -61,6 +61,10 @@ public class MainActivityTest extends AppTestCase {
 		});
 		assertEquals("Entered data is invalid,Please provide valid data.",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertTimerStopped();
+	}
+
+	static void assertTimerStopped() {
 		try {
 			MainActivity.timer.schedule(new TimerTask() {
 				public void run() {
@@ -69,6 +73,38 @@ public class MainActivityTest extends AppTestCase {
 			fail("timer still running");
 		} catch (IllegalStateException cancelled) {
 		}
+	}
+
+	@Test
+	public void pollThatFailsAfterASuccessStopsTheTimerWithAnAlert() throws Exception {
+		logIn();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		final ViewGroup map = mapView(main);
+		flushUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return map.getChildCount() == 2;
+			}
+		});
+		stopWebService();
+		main.new AllbusList().execute();
+		flush();
+		assertEquals("Network Problem.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertTimerStopped();
+	}
+
+	@Test
+	public void startedOfflineTheMapFillsOnceOnline() throws Exception {
+		logIn();
+		setOnline(false);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertEquals("NO INTERNET CONNECTION.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		setOnline(true);
+		final ViewGroup map = mapView(main);
+		flushUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return map.getChildCount() == 2;
+			}
+		});
 	}
 
 	@Test
@@ -87,6 +123,10 @@ public class MainActivityTest extends AppTestCase {
 		assertEquals("0", prefs.getuCounter());
 		assertEquals(View.GONE, counter.getVisibility());
 		assertTrue(main.findViewById(R.id.ivNotifications).isShown());
+
+		// leaving the main screen stops the polling
+		controller.pause().stop().destroy();
+		assertTimerStopped();
 	}
 
 }

@@ -44,13 +44,13 @@ public class MoreMenuTest extends AppTestCase {
 	}
 
 	@Test
-	public void passwordChangesHereAndForTheNextLogin() {
+	public void passwordChangesHereAndForTheNextLogin() throws Exception {
 		openFromMore(R.id.layout_setting);
 		change("1234", "4321", "4321");
 		flush();
 		assertEquals("Your Password has been changed",
 				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvProcessdlg)).getText().toString());
-		assertEquals("4321", prefs.getLoginPwd());
+		assertTrue(prefs.isLoginPwd("4321"));
 
 		prefs.putLoginSuccess(false);
 		NewLoginScreen login = Robolectric.buildActivity(NewLoginScreen.class).setup().get();
@@ -60,6 +60,13 @@ public class MoreMenuTest extends AppTestCase {
 		login.findViewById(R.id.button1).performClick();
 		flush();
 		assertTrue(prefs.getLoginSuccess());
+
+		// a later change whose request fails is not reported as done
+		stopWebService();
+		change("4321", "5678", "5678");
+		flush();
+		assertEquals("Network Problem.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertTrue(prefs.isLoginPwd("4321"));
 	}
 
 	@Test
@@ -75,7 +82,7 @@ public class MoreMenuTest extends AppTestCase {
 		assertEquals("Confirm password does not match", change("1234", "4321", "4322"));
 		assertEquals("Your Old and New Passwords are same ", change("1234", "1234", "1234"));
 		assertFalse(executor.hasQueuedTasks());
-		assertEquals("1234", prefs.getLoginPwd());
+		assertTrue(prefs.isLoginPwd("1234"));
 	}
 
 	@Test
