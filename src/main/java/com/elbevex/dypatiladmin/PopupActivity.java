@@ -55,7 +55,7 @@ public class PopupActivity extends Activity {
 		if (notbln) {
 			Cancel_two.setVisibility(View.GONE);
 
-		} else if (notify_message != null) { // the notifications tab showing keeps the second button hidden
+		} else if (notify_message != null) { // while the notifications tab shows, the second button stays hidden
 			if (notify_message.equalsIgnoreCase("casual")) {
 				Cancel_two.setVisibility(View.VISIBLE);
 			} else if (notify_message.equalsIgnoreCase("emergency")) {

@@ -53,7 +53,7 @@ public class SplashScreen extends Activity implements View.OnClickListener,
 			@Override
 			public void onAnimationEnd(Animation animation) {
 				// not when the button or a stored login has already moved on
-				if (!isFinishing() && !preferences.getLoginSuccess()) {
+				if (!isFinishing()) {
 					Intent new_class = new Intent(SplashScreen.this,
 							NewLoginScreen.class);
 					startActivity(new_class);
