@@ -28,16 +28,22 @@ public class MainActivityTest extends AppTestCase {
 		return (ViewGroup) wrapper.getChildAt(0);
 	}
 
-	@Test
-	public void everyBusGetsAMarkerAndItsInfoWindow() throws Exception {
-		logIn();
-		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+	/** Flushes until the map shows a marker for each of the two seeded buses. */
+	private ViewGroup waitForBothBuses(MainActivity main) throws Exception {
 		final ViewGroup map = mapView(main);
 		flushUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return map.getChildCount() == 2;
 			}
 		});
+		return map;
+	}
+
+	@Test
+	public void everyBusGetsAMarkerAndItsInfoWindow() throws Exception {
+		logIn();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ViewGroup map = waitForBothBuses(main);
 		String first = ((TextView) map.getChildAt(0)).getText().toString();
 		assertEquals("Route:DPS Route\nBusNo:MH12 AB 1234\nSpeed:32", first);
 		assertEquals("Route:Wajre Route\nBusNo:MH12 CD 5678\nSpeed:0",
@@ -79,12 +85,7 @@ public class MainActivityTest extends AppTestCase {
 	public void pollThatFailsAfterASuccessStopsTheTimerWithAnAlert() throws Exception {
 		logIn();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		final ViewGroup map = mapView(main);
-		flushUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return map.getChildCount() == 2;
-			}
-		});
+		waitForBothBuses(main);
 		stopWebService();
 		main.new AllbusList().execute();
 		flush();
@@ -99,12 +100,7 @@ public class MainActivityTest extends AppTestCase {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertEquals("NO INTERNET CONNECTION.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		setOnline(true);
-		final ViewGroup map = mapView(main);
-		flushUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return map.getChildCount() == 2;
-			}
-		});
+		waitForBothBuses(main);
 	}
 
 	@Test
