@@ -700,7 +700,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 							}
 						}
 					} else {
-						Toast.makeText(getApplicationContext(),"Network Problem", 0).show();
+						Toast.makeText(getApplicationContext(),"Network Problem", Toast.LENGTH_SHORT).show();
 					}
 					addLines(0);
 				}else if (Str_response.equalsIgnoreCase("Not Yet Assigned")) {
@@ -710,7 +710,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 						googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(
 								18.624339, 73.822723), 10));
 						System.out.println("Not yetAssigned");
-						Toast.makeText(MainActivity.this," Sorry, "+str_student_name+ " has not been assigned to any bus, Please contact school administrator to assign",0).show();
+						Toast.makeText(MainActivity.this," Sorry, "+str_student_name+ " has not been assigned to any bus, Please contact school administrator to assign",Toast.LENGTH_SHORT).show();
 						toastCounter++;
 						}
 					} else {
@@ -1330,12 +1330,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		        	startActivity(ilogin);
 				}
 				 else {
-					Toast.makeText(MainActivity.this, "Invalid password.", 0).show();
+					Toast.makeText(MainActivity.this, "Invalid password.", Toast.LENGTH_SHORT).show();
 				}
 				
 				
 			} else {
-				Toast.makeText(MainActivity.this, "Network Problem..", 0).show();
+				Toast.makeText(MainActivity.this, "Network Problem..", Toast.LENGTH_SHORT).show();
 			}
 		}
 

@@ -132,7 +132,7 @@ public class Notification extends Fragment implements LoaderManager.LoaderCallba
 		 */
 		chkStates2 = new ArrayList<Integer>();
 		pref = getActivity().getApplicationContext().getSharedPreferences(
-				"MyPref", 0);
+				"MyPref", Context.MODE_PRIVATE);
 
 		// to edit in this preferences
 		editor = pref.edit();

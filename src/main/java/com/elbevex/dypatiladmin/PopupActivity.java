@@ -36,8 +36,8 @@ public class PopupActivity extends Activity {
 		preferences = SchoolBuzzPreferences.getInstance(this);
 		final Bundle extra = getIntent().getExtras();
 
-		notpref = getSharedPreferences("notpref", 0);
-		reportPref = getSharedPreferences("reportPref", 0);
+		notpref = getSharedPreferences("notpref", Context.MODE_PRIVATE);
+		reportPref = getSharedPreferences("reportPref", Context.MODE_PRIVATE);
 		final boolean notbln = notpref.getBoolean("notBoolean", false);
 		extra.getString("title");
 		final String Msg = extra.getString("message");
