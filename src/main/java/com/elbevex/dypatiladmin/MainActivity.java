@@ -184,7 +184,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 					 TextView info=(TextView)v.findViewById(R.id.markerinfo);
 				 
 					 String marker1 = String.valueOf(Html.fromHtml("Route:"+routeName+"<br/>"+ "<b> BusNo:"+sStopAddress+"</b>"+"<br/>" + "Speed:"+busSpeed));
-					 info.setText(marker.getTitle().toString());
+					 info.setText(marker.getTitle());
 					return v;
 				}
 			});
@@ -747,8 +747,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	            TextView textViewEvent = (TextView) rowView.findViewById(R.id.eventTV);
 	            TextView textViewDate = (TextView) rowView.findViewById(R.id.dateTV);
 	            String[] eve=values.get(position).split("%");
-	            String eventname=eve[0].toString();
-	            String evedate=eve[1].toString();
+	            String eventname=eve[0];
+	            String evedate=eve[1];
 	            textViewEvent.setText(eventname);
 	            textViewDate.setText(evedate);
 	            return rowView;
@@ -758,7 +758,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		arrLatLng = new ArrayList<LatLng>();
 		arrAddress = new ArrayList<String>();
 		 googleMap.setMyLocationEnabled(true);
-		 cZoomlevel=notpref.getFloat("cZoom", (float) 11);
+		 cZoomlevel=notpref.getFloat("cZoom", 11f);
 
 				if (i == 0) {
 					String marker1 = String.valueOf(Html.fromHtml("Route:"+routeName+"<br/>"+ "<b> BusNo:"+sStopAddress+"</b>"+"<br/>" + "Speed:"+busSpeed));
@@ -872,7 +872,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		ivHome = (ImageView) findViewById(R.id.ivHome);
 		tvCounter = (TextView) findViewById(R.id.tvCounter);
 
-		notpref.getFloat("circleRad", (float) 0);
+		notpref.getFloat("circleRad", 0f);
 		
 		linearlayout_more.setBackgroundResource(R.color.tab_color_deselect);
 		linearlayout_feedback.setBackgroundResource(R.color.tab_color_deselect);
@@ -1510,7 +1510,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		             String frmDateStr=theday+"-"+themonth+"-"+theyear;
 		             String toDateStr=theday1+"-"+themonth1+"-"+theyear1;
 		             
-		             if((separated[0].trim().toString()).equalsIgnoreCase(separated2[0].trim().toString())){
+		             if(separated[0].trim().equalsIgnoreCase(separated2[0].trim())){
 		            	 upCevents.add(NameEvent+"%"+frmDateStr+" "+timecal);
 		            		 
 		             }else{

@@ -144,7 +144,7 @@ public class Notification extends Fragment implements LoaderManager.LoaderCallba
 			if (sample != null) {
 				for (int k = 0; k < sample.length; k++) {
 					chkStates2
-							.add(Integer.parseInt(sample[k].toString()));
+							.add(Integer.parseInt(sample[k]));
 				}
 			}
 		}
@@ -243,7 +243,7 @@ public class Notification extends Fragment implements LoaderManager.LoaderCallba
 												+ " notifications ORDER BY _id DESC",
 										null);
 						if (c1.moveToPosition(listPosition)) {
-							String id = c1.getString(0).toString();
+							String id = c1.getString(0);
 							System.out.println("LOngClickNote -- "
 									+ listPosition + " -- " + id);
 							sqlitedb.execSQL("DELETE FROM notifications WHERE _id='"

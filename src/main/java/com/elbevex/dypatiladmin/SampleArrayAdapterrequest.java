@@ -130,7 +130,7 @@ public class SampleArrayAdapterrequest extends BaseAdapter implements
 					.getTag();
 		}
 
-		holder.request_btn.setTag(new Integer(position));
+		holder.request_btn.setTag(position);
 		holder.request_date
 				.setText(listStudent.get(position).getRequest_requestDate());
 		holder.request_status
