@@ -367,7 +367,6 @@ public class ChangePwdFragment extends Fragment implements View.OnClickListener 
 	private String convertResponseToString(HttpResponse response)
 			throws IllegalStateException, IOException {
 
-		String res = "";
 		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 		inputStream = response.getEntity().getContent();
 
@@ -385,9 +384,7 @@ public class ChangePwdFragment extends Fragment implements View.OnClickListener 
 			inputStream.close();
 		} catch (IOException e) {
 		}
-		res = buffer.toString(); // decoded once, so no character is split between reads
-
-		return res;
+		return buffer.toString(); // decoded once, so no character is split between reads
 
 	}
 

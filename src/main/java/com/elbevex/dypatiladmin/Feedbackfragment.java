@@ -89,8 +89,7 @@ public class Feedbackfragment extends Fragment implements OnClickListener,
 		activity = getActivity();		
 		preferences = SchoolBuzzPreferences.getInstance(activity);
 		preferences.putPopupWindow(false);		
-		 View view= inflater.inflate(R.layout.feedback, container, false);
-		 return view;
+		 return inflater.inflate(R.layout.feedback, container, false);
 	}
 
 	@Override
@@ -382,7 +381,6 @@ public class Feedbackfragment extends Fragment implements OnClickListener,
 	 **/
 	private String convertResponseToString(HttpResponse response) throws IllegalStateException, IOException {
 
-		String res = "";
 		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 		inputStream = response.getEntity().getContent();
 
@@ -400,9 +398,7 @@ public class Feedbackfragment extends Fragment implements OnClickListener,
 			inputStream.close(); // closing the stream
 		} catch (IOException e) {
 		}
-		res = buffer.toString(); // decoded once, so no character is split between reads
-
-		return res;
+		return buffer.toString(); // decoded once, so no character is split between reads
 	}
 	public class MyHistory extends AsyncTask<String, Void, String> {
 		private ProgressDialog myhistory_dialog;

@@ -189,8 +189,7 @@ public class GCMIntentService extends GCMBaseIntentService
 			String pkgName = resolveInfo.activityInfo.applicationInfo.packageName;
 			if (pkgName.equalsIgnoreCase(context.getPackageName()))
 			{
-				String className = resolveInfo.activityInfo.name;
-				return className;
+				return resolveInfo.activityInfo.name;
 			}
 		}
 		return null;

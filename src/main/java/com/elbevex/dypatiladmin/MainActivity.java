@@ -344,10 +344,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         String output = "json";
  
         // Building the url to the web service
-        String url = "https://maps.googleapis.com/maps/api/directions/"+output+"?"+parameters;
- 
- 
-        return url;
+        return "https://maps.googleapis.com/maps/api/directions/"+output+"?"+parameters;
     }
 	
 	
@@ -1343,7 +1340,6 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	private String convertResponseToString(HttpResponse response)
 			throws IllegalStateException, IOException {
-		String res = "";
 		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 		inputStream = response.getEntity().getContent();
 		byte[] data = new byte[512];
@@ -1363,9 +1359,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		} catch (IOException e) {
 
 		}
-		res = buffer.toString(); // decoded once, so no character is split between reads
-
-		return res;
+		return buffer.toString(); // decoded once, so no character is split between reads
 	}
 
 	public Animation setLayoutAnim_slideup() {
@@ -1543,7 +1537,6 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 		private String convertResponseToString(HttpResponse response)
 				throws IllegalStateException, IOException {
-			String res = "";
 			ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 			inputStream = response.getEntity().getContent();
 			byte[] data = new byte[512];
@@ -1563,9 +1556,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			} catch (IOException e) {
 
 			}
-			res = buffer.toString(); // decoded once, so no character is split between reads
-
-			return res;
+			return buffer.toString(); // decoded once, so no character is split between reads
 		}
 
 	}

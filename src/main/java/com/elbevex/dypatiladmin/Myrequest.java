@@ -165,7 +165,6 @@ public class Myrequest extends Fragment {
 	private String convertResponseToString(HttpResponse response)
 			throws IllegalStateException, IOException {
 
-		String res = "";
 		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 		inputStream = response.getEntity().getContent();
 		byte[] data = new byte[512];
@@ -182,9 +181,7 @@ public class Myrequest extends Fragment {
 			inputStream.close();
 		} catch (IOException e) {
 		}
-		res = buffer.toString();
-
-		return res;
+		return buffer.toString();
 	}
 	public void callinglistview(){
 		havenetworkconnection = checkNetworkConnection();

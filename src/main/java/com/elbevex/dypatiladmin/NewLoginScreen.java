@@ -243,8 +243,6 @@ public class NewLoginScreen extends Activity implements View.OnClickListener {
 	private String convertResponseToString(HttpResponse response)
 			throws IllegalStateException, IOException {
 
-		String res = "";
-
 		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 
 		inputStream = response.getEntity().getContent();
@@ -275,9 +273,7 @@ public class NewLoginScreen extends Activity implements View.OnClickListener {
 
 		}
 
-		res = buffer.toString(); // decoded once, so no character is split between reads
-
-		return res;
+		return buffer.toString(); // decoded once, so no character is split between reads
 	}
 
 	public class StringStudentidService extends AsyncTask<String, Void, String> {

@@ -289,7 +289,6 @@ public class SampleArrayAdapterrequest extends BaseAdapter implements
 
 	private String convertResponseToString(HttpResponse response)
 			throws IllegalStateException, IOException {
-		String res = "";
 		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 		inputStream = response.getEntity().getContent();
 
@@ -313,8 +312,6 @@ public class SampleArrayAdapterrequest extends BaseAdapter implements
 			inputStream.close(); // closing the stream.
 		} catch (IOException e) {
 		}
-		res = buffer.toString(); // decoded once, so no character is split between reads
-
-		return res;
+		return buffer.toString(); // decoded once, so no character is split between reads
 	}
 }
