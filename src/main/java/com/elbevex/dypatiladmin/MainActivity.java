@@ -156,7 +156,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			googleMap.setOnCameraChangeListener(new GoogleMap.OnCameraChangeListener() {
 
 				@Override
-				public void onCameraChange(CameraPosition arg0) {
+				public void onCameraChange(CameraPosition position) {
 					if(zoomCheck==0){
 						cZoomlevel = 11f;
 						Log.d("mov", String.valueOf(cZoomlevel));
@@ -174,7 +174,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			googleMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
 			
 				@Override
-				public View getInfoWindow(Marker arg0) {
+				public View getInfoWindow(Marker marker) {
 					return null;
 				}
 			
@@ -1186,7 +1186,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		linearlayout_signout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				db.getReadableDatabase().execSQL("DELETE FROM calanderEvents");
 				tabselno=0;
 				setTabcolor();

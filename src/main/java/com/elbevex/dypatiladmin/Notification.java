@@ -203,7 +203,7 @@ public class Notification extends Fragment implements LoaderManager.LoaderCallba
 
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View v,
-					int position, long arg3) {
+					int position, long id) {
 
 				final int listPosition = position;
 
@@ -308,7 +308,7 @@ public class Notification extends Fragment implements LoaderManager.LoaderCallba
 	}
 
 	@Override
-	public Loader<Cursor> onCreateLoader(int arg0, Bundle arg1) {
+	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 		return new CursorLoader(this.activity,
 				SchoolProvider.NOTIFICATION_URI, null, null, null,
 				"_id DESC");
@@ -316,7 +316,7 @@ public class Notification extends Fragment implements LoaderManager.LoaderCallba
 	}
 
 	@Override
-	public void onLoadFinished(Loader<Cursor> arg0, final Cursor cursor) {
+	public void onLoadFinished(Loader<Cursor> loader, final Cursor cursor) {
 		System.out.println("cursor" + cursor);
 		listViewAdapter.swapCursor(cursor);
 		if (cursor.getCount() > 0) {
@@ -327,7 +327,7 @@ public class Notification extends Fragment implements LoaderManager.LoaderCallba
 	}
 
 	@Override
-	public void onLoaderReset(Loader<Cursor> arg0) {
+	public void onLoaderReset(Loader<Cursor> loader) {
 
 	}
 
@@ -345,8 +345,8 @@ public class Notification extends Fragment implements LoaderManager.LoaderCallba
 		}
 
 		@Override
-		public View newView(Context arg0, Cursor arg1, ViewGroup arg2) {
-			View v = mInflater.inflate(R.layout.list_model_view, arg2, false);
+		public View newView(Context context, Cursor cursor, ViewGroup parent) {
+			View v = mInflater.inflate(R.layout.list_model_view, parent, false);
 			holder = new ViewHolder();
 			holder.notification_date = (TextView) v.findViewById(R.id.txt_date);
 			holder.notification_message = (TextView) v
@@ -359,7 +359,7 @@ public class Notification extends Fragment implements LoaderManager.LoaderCallba
 		}
 
 		@Override
-		public void bindView(View v, Context arg1, Cursor cursor) {
+		public void bindView(View v, Context context, Cursor cursor) {
 			int notificationId = cursor.getInt(0);
 			int cursorPosition = cursor.getPosition();
 			Log.d("idcheck", String.valueOf(cursorPosition));
