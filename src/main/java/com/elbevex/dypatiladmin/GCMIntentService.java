@@ -25,7 +25,7 @@ public class GCMIntentService extends GCMBaseIntentService
 	private static final String TAG = "GCMIntentService";
 	static int i;
 	android.app.Notification notification;
-	String betId = "";
+	String notificationTag = "";
 	SchoolBuzzPreferences prefs;
 	final int soundResId = R.raw.notify_1;
 	int counter = 0;
@@ -61,11 +61,11 @@ public class GCMIntentService extends GCMBaseIntentService
 		// getExtras() is assumed non-null here. A push with no extras throws before anything is
 		// stored.
 		String message = intent.getExtras().getString("message");
-		betId = intent.getExtras().getString("notifyMessage");
-		Log.d("noteTag", "" + betId);
-		System.out.println("notification" + betId);
+		notificationTag = intent.getExtras().getString("notifyMessage");
+		Log.d("noteTag", "" + notificationTag);
+		System.out.println("notification" + notificationTag);
 		prefs = SchoolBuzzPreferences.getInstance(context);
-		prefs.putnotificationTag(betId);
+		prefs.putnotificationTag(notificationTag);
 		// The stored counter is a String. It is parsed only when present; otherwise the field
 		// keeps its value from an earlier message on this instance, starting at 0. A non-numeric
 		// value throws NumberFormatException.
@@ -77,15 +77,15 @@ public class GCMIntentService extends GCMBaseIntentService
 		Log.i(TAG, " message   " + message);
 		// Both "emergency" and "casual" (any case) bump the same stored counter. Other tags are
 		// saved as the notification tag but leave the counter alone.
-		if (betId != null)
+		if (notificationTag != null)
 		{
-			if (betId.equalsIgnoreCase("emergency"))
+			if (notificationTag.equalsIgnoreCase("emergency"))
 			{
 				uCounter++;
 				Log.d("cc", String.valueOf(uCounter));
 				prefs.putuCounter("" + uCounter);
 			}
-			if (betId.equalsIgnoreCase("casual"))
+			if (notificationTag.equalsIgnoreCase("casual"))
 			{
 				uCounter++;
 				prefs.putuCounter("" + uCounter);
@@ -129,7 +129,7 @@ public class GCMIntentService extends GCMBaseIntentService
 	 * Builds the system notification and, when logged in, also opens PopupActivity with the title,
 	 * message and time.
 	 */
-	private void generateNotification(Context context, String message, String betId)
+	private void generateNotification(Context context, String message, String extras)
 	{
 		int icon = R.drawable.icon_notify;
 

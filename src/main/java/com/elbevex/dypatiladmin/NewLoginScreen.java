@@ -626,9 +626,9 @@ public class NewLoginScreen extends Activity implements View.OnClickListener {
 						nameValuePair);
 				stringStudentidService.execute();
 			} else if (checkstatusphoneno == 2) {
-				StringPhoneNoService stringValueService = new StringPhoneNoService(
+				StringPhoneNoService stringPhoneNoService = new StringPhoneNoService(
 						nameValuePair);
-				stringValueService.execute();
+				stringPhoneNoService.execute();
 			} else if (checkpwdstatus == 3) {
 				StringFinalService stringFinalService = new StringFinalService(
 						nameValuePair);

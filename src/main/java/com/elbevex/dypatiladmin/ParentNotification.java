@@ -99,7 +99,7 @@ public class ParentNotification extends AsyncTask<String, Void, String> {
 			for (int i = 0; i < jsonobj.getJSONArray("NotificationHistory")
 					.length(); i++) {
 				ContentValues cv = new ContentValues();
-				cv.put("notTime", mainmethods(jsonobj
+				cv.put("notTime", dateToMillis(jsonobj
 						.getJSONArray("NotificationHistory").getJSONObject(i)
 						.getString("dateFormat")));
 				cv.put(
@@ -160,7 +160,7 @@ public class ParentNotification extends AsyncTask<String, Void, String> {
 	 * @param date
 	 *            -- date fromat should be yyyy-MM-dd HH:mm:ss
 	 */
-	private long mainmethods(String date) {
+	private long dateToMillis(String date) {
 		String dt;
 		SimpleDateFormat curFormater = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date dateObj;

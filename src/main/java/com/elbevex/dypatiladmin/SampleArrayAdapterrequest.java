@@ -56,7 +56,7 @@ public class SampleArrayAdapterrequest extends BaseAdapter implements
 	}
 
 	public SampleArrayAdapterrequest(Context context, Myrequest myRequest,
-			int custo1mlistRequest,
+			int customlistRequest,
 			ArrayList<MyRequest_studentds> backend_class_studentdetails) {
 		super();
 		// set the ArrayList to the one passed in
@@ -180,7 +180,7 @@ public class SampleArrayAdapterrequest extends BaseAdapter implements
 				check_request_id = listStudent.get((Integer) v.getTag())
 						.getRequest_id();
 
-				new ParentLogin().execute();
+				new DeleteRequest().execute();
 			}
 		});
 
@@ -195,7 +195,7 @@ public class SampleArrayAdapterrequest extends BaseAdapter implements
 	}
 
 	// sends the deletion of the selected request in the background
-	public class ParentLogin extends AsyncTask<String, Void, String> {
+	public class DeleteRequest extends AsyncTask<String, Void, String> {
 		private ProgressDialog p_dialog1;
 
 		public void onPreExecute() {
