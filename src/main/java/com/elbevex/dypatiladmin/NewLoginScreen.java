@@ -661,6 +661,6 @@ public class NewLoginScreen extends Activity implements View.OnClickListener {
 		startMain.addCategory(Intent.CATEGORY_HOME);
 		startMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(startMain);
-	};
+	}
 
 }

@@ -50,10 +50,10 @@ public class Notification extends Fragment implements LoaderManager.LoaderCallba
 	Activity activity;
 	Context context;
 	WindowManager mWindowManager;
-	LayoutInflater mInflater;;
+	LayoutInflater mInflater;
 	StringBuilder stringBuilder;
-	String checkedStates, notificationcounter, notification_url;;
-	Boolean havenetworkconnection;;
+	String checkedStates, notificationcounter, notification_url;
+	Boolean havenetworkconnection;
 	List<Integer> chkStates2;
 	SharedPreferences.Editor editor;
 	InputStream inputStream;

@@ -24,7 +24,7 @@ public class PopupActivity extends Activity {
 	SharedPreferences notpref, reportPref;
 	SchoolBuzzPreferences preferences;
 	Boolean havenetworkconnection;
-	String notify_message = null;;
+	String notify_message = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
